@@ -149,7 +149,7 @@ public class GameMechanic extends Activity implements SensorEventListener{
 				
 		sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
 			        		          
-		// Built once and reused. The buttons call hide() so the same dialog can be shown again
+		// Built once and reused. The buttons dismiss it so the same dialog can be shown again
 		// later.
 		gzDialog = new AlertDialog.Builder(this).create();
 		gzDialog.setTitle("Congratulations!");
@@ -160,7 +160,7 @@ public class GameMechanic extends Activity implements SensorEventListener{
 			public void onClick(DialogInterface dialog, int which) {
 				Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=ch.teltalia.appmo.racer"));
 				startActivity(i);
-				gzDialog.hide();
+				gzDialog.dismiss();
 			}
 		});
 		
@@ -168,7 +168,7 @@ public class GameMechanic extends Activity implements SensorEventListener{
 			
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				gzDialog.hide();
+				gzDialog.dismiss();
 			}
 		});
 	
