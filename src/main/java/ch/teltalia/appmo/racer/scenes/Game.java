@@ -250,6 +250,10 @@ public class Game extends SceneComponent {
                         ResourceHelper.getInstance().getHealthContainer(GameHelper.currentHealth).done = true;
                     } else {
                         GameHelper.getInstance().addScoreToDb(false);
+                        GameHelper.getInstance().pushDeathInformation((int) actor.graphic.posX,
+                                EnemyHelper.getInstance().getElapsedManeuverTime(), GameHelper.getInstance().getScore(),
+                                EnemyHelper.getInstance().getLatestManeuverName(), GameHelper.getInstance().getUniqueId(),
+                                GameHelper.getInstance().getSessionId());
                         done = true;
                     }
                     break;
