@@ -2,9 +2,9 @@ package ch.teltalia.appmo.racer;
 
 import android.content.Context;
 import android.database.DatabaseUtils;
-import android.media.MediaPlayer;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -127,10 +127,9 @@ public abstract class GameDriver {
         return DatabaseUtils.queryNumEntries(DBHelper.getInstance(game).getReadableDatabase(), "progress", where);
     }
 
-    /** from the start to the menu, with its buttons shown */
+    /** from the start through the splash to the menu, with its buttons shown */
     protected void toMenu() {
-        play(1.6f);
-        play(1.3f);
+        play(2.9f);
     }
 
     /** from the start through the menu's START to stage select */
