@@ -59,9 +59,14 @@ public abstract class GameDriver {
     /** launches the game and stops its threads, so that the test is its update thread */
     protected void launchToPlay() throws InterruptedException {
         launch();
+        stopGameThreads();
+        GameHelper.getInstance().resetHighscores();
+    }
+
+    /** stops the draw and update threads as RacerView does on a pause, and waits for their end */
+    protected void stopGameThreads() throws InterruptedException {
         ((RacerView) game.findViewById(R.id.racer)).onPause();
         joinGameThreads();
-        GameHelper.getInstance().resetHighscores();
     }
 
     static void joinGameThreads() throws InterruptedException {

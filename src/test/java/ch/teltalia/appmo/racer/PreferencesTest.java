@@ -64,8 +64,7 @@ public class PreferencesTest extends GameDriver {
         tap(1);
         controller.pause();
         controller.resume();
-        ((RacerView) game.findViewById(R.id.racer)).onPause();
-        joinGameThreads();
+        stopGameThreads();
         assertTrue(players.get(0).isPlaying());
         assertTrue(GameHelper.getInstance().musicOn);
         assertFalse(GameHelper.getInstance().soundOn);

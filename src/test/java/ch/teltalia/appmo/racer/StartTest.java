@@ -48,8 +48,7 @@ public class StartTest extends GameDriver {
         assertTrue(running("DRAW") && running("UPDATE") && running(DeathReporter.class.getName()));
 
         Thread.sleep(5000);
-        ((RacerView) game.findViewById(R.id.racer)).onPause();
-        joinGameThreads();
+        stopGameThreads();
         touch(160, 345);
         play(1.3f);
         touch(120, 180);
