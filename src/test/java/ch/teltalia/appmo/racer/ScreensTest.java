@@ -25,7 +25,11 @@ public class ScreensTest extends GameDriver {
 
     @Test
     public void startWaitsForTheButtonsThenResetsTheScoreAndOpensStageSelect() {
-        play(1.6f);
+        // back from stage select: the menu starts over at a known frame, whatever the
+        // game's own threads played before they were stopped
+        toStageSelect();
+        key(KeyEvent.KEYCODE_BACK);
+        play(FRAME);
         touch(160, 345);
         play(1.3f);
         touch(120, 180);
