@@ -58,7 +58,7 @@ public class GameMechanic extends Activity implements SensorEventListener{
 	private RacerView view = null;
 	private PowerManager.WakeLock wl = null;
 	private AdView adView = null;
-	private SceneComponent currentScene;
+	private volatile SceneComponent currentScene;
 	private Transitionable transition;
 
 	//GameOver stuff;
@@ -383,6 +383,8 @@ public class GameMechanic extends Activity implements SensorEventListener{
 		super.onDestroy();
 
 		Log.v("state", "onDestroy");
+		dialog.dismiss();
+		gzDialog.dismiss();
 		
 	}
 

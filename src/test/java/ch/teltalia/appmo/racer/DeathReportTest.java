@@ -1,5 +1,7 @@
 package ch.teltalia.appmo.racer;
 
+import ch.teltalia.appmo.racer.helper.DeathEvent;
+import ch.teltalia.appmo.racer.helper.DeathReporter;
 import ch.teltalia.appmo.racer.helper.EnemyHelper;
 import ch.teltalia.appmo.racer.helper.GameHelper;
 
@@ -7,6 +9,11 @@ import gameserver.GameServer;
 
 import org.junit.Test;
 
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -36,6 +43,39 @@ public class DeathReportTest extends GameDriver {
             assertNull(server.reports.poll(1, TimeUnit.SECONDS));
         } finally {
             server.stop();
+        }
+    }
+
+    private static String request(Socket exchange) throws Exception {
+        return new BufferedReader(new InputStreamReader(exchange.getInputStream())).readLine();
+    }
+
+    private static void answer(Socket exchange) throws Exception {
+        exchange.getOutputStream().write("HTTP/1.0 200 OK\r\n\r\n".getBytes());
+        exchange.close();
+    }
+
+    @Test
+    public void aCrashPushedWhileTheLastIsSentIsReportedToo() throws Exception {
+        try (ServerSocket server = new ServerSocket(Integer.parseInt(System.getProperty("http.proxyPort")),
+                50, InetAddress.getLoopbackAddress())) {
+            server.setSoTimeout(10000);
+            DeathReporter reporter = new DeathReporter();
+            new Thread(reporter).start();
+            DeathEvent first = new DeathEvent();
+            first.score = 10;
+            reporter.pushDeath(first);
+            Socket sending = server.accept();
+            assertTrue(request(sending).contains("&score=10&"));
+
+            DeathEvent second = new DeathEvent();
+            second.score = 20;
+            reporter.pushDeath(second);
+            answer(sending);
+            Socket next = server.accept();
+            assertTrue(request(next).contains("&score=20&"));
+            answer(next);
+            reporter.setRunning(false);
         }
     }
 }

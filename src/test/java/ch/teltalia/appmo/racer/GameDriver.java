@@ -2,6 +2,8 @@ package ch.teltalia.appmo.racer;
 
 import android.content.Context;
 import android.database.DatabaseUtils;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.media.MediaPlayer;
@@ -63,10 +65,21 @@ public abstract class GameDriver {
         GameHelper.getInstance().resetHighscores();
     }
 
-    /** stops the draw and update threads as RacerView does on a pause, and waits for their end */
+    /** stops the draw and update threads, and waits for their end; the death reporter goes on */
     protected void stopGameThreads() throws InterruptedException {
-        ((RacerView) game.findViewById(R.id.racer)).onPause();
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t instanceof GameThread) {
+                ((GameThread) t).setRunning(false);
+            }
+        }
         joinGameThreads();
+    }
+
+    /** the frame that GameMechanic.draw paints */
+    protected Bitmap frame() {
+        Bitmap frame = Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888);
+        game.draw(new Canvas(frame));
+        return frame;
     }
 
     static void joinGameThreads() throws InterruptedException {

@@ -3,6 +3,7 @@ package ch.teltalia.appmo.racer;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.TextView;
 
@@ -12,6 +13,7 @@ import ch.teltalia.appmo.racer.helper.GameHelper;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -64,6 +66,18 @@ public class RaceTest extends GameDriver {
         assertTrue(score > 0);
         assertEquals(0, score % 10);
         assertTrue(EnemyHelper.getInstance().getMapDelta(52) > 0);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theScoreDigitsShowEveryPlace() {
+        toRace();
+        GameHelper.getInstance().addScore(55);
+        game.update(FRAME);
+        Bitmap frame = frame();
+        Bitmap units = Bitmap.createBitmap(frame, 306, 457, 11, 19);
+        assertTrue(Bitmap.createBitmap(frame, 291, 457, 11, 19).sameAs(units));
+        assertFalse(Bitmap.createBitmap(frame, 276, 457, 11, 19).sameAs(units));
     }
 
     @Test

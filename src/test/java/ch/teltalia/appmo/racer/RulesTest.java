@@ -73,6 +73,7 @@ public class RulesTest extends GameDriver {
 
         ManeuverEvent below = new ManeuverEvent(1, -1, -1, 150);
         assertFalse(below.checkTrigger(99, 145, 149));
+        assertFalse(below.checkTrigger(0, 1, 149));
         assertTrue(below.checkTrigger(0, 145, 150));
 
         ManeuverEvent above = new ManeuverEvent(1, -1, 200, -150);
@@ -106,6 +107,9 @@ public class RulesTest extends GameDriver {
         maneuver.update(0.1f);
         assertEquals(below - 10, up.posY, 0.01);
         assertFalse(maneuver.isReadyForNext());
+        Maneuver playerOnly = new Maneuver(0, "PLAYER", 300);
+        playerOnly.addPlayerMoveEvent(300, 100);
+        assertFalse(playerOnly.isReadyForNext());
 
         int score = GameHelper.getInstance().getScore();
         for (int i = 0; i < 500 && !maneuver.isDone(); i++) {

@@ -1,6 +1,8 @@
 package ch.teltalia.appmo.racer;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.hardware.SensorManager;
 import android.os.PowerManager;
 import android.preference.PreferenceManager;
@@ -12,6 +14,7 @@ import com.admob.android.ads.AdView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowPowerManager;
 
 import java.util.Map;
@@ -53,6 +56,15 @@ public class StartTest extends GameDriver {
         play(1.3f);
         touch(120, 180);
         assertEquals(View.GONE, adVisibility());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theFadeCoversTheWholeSplash() throws InterruptedException {
+        launchToPlay();
+        Bitmap frame = frame();
+        assertTrue(Color.alpha(frame.getPixel(0, 0)) > 128);
+        assertTrue(Color.alpha(frame.getPixel(319, 479)) > 128);
     }
 
     @Test

@@ -2,7 +2,6 @@ package ch.teltalia.appmo.racer.comps;
 
 import android.graphics.Canvas;
 import android.graphics.Paint;
-import android.graphics.Region;
 
 import ch.teltalia.appmo.racer.helper.Scenes;
 
@@ -18,7 +17,7 @@ public abstract class SceneComponent {
 	/**
 	 * Object which say if a screen is finished or not
 	 */
-	public Boolean done = false;
+	public volatile Boolean done = false;
 	private Paint paint;
 	private ArrayList<GameComponent> objects;
 	private Scenes currentScene;
@@ -64,12 +63,15 @@ public abstract class SceneComponent {
 				paint.setAlpha(gc.alpha);
 				if (gc.clipY != -1 && gc.clipX != -1 && gc.clipWidth != -1
 						&& gc.clipHeight != -1) {
+					// The clip is restored after the bitmap, so it cuts no later component.
+					canvas.save();
 					canvas.clipRect(gc.posX, gc.posY, gc.posX + gc.clipWidth,
-							gc.posY + gc.clipHeight, Region.Op.REPLACE);
+							gc.posY + gc.clipHeight);
 					// The bitmap is shifted back by the clip offset so the clipped region lands at
 					// posX,posY. For example, clipX 64 and posX 10 draw the bitmap at -54.
 					canvas.drawBitmap(gc.bitmap, gc.posX - gc.clipX, gc.posY
 							- gc.clipY, paint);
+					canvas.restore();
 				} else {
 					canvas.drawBitmap(gc.bitmap, gc.posX, gc.posY, paint);
 				}

@@ -14,9 +14,9 @@ public class DeathReporter implements Runnable {
 	private static final String HOSTNAME = "http://game-server.example/droid/cityracer.php";
 
 	/** run state */
-	private boolean running = true;
+	private volatile boolean running = true;
 
-	/** death event to send */
+	/** death event to send, guarded by lock */
 	private DeathEvent event = null;
 
 	/** lock object */
@@ -24,30 +24,36 @@ public class DeathReporter implements Runnable {
 
 	@Override
 	public void run() {
-		// setRunning(false) only takes effect after the next wake-up, because the thread stays
-		// blocked in wait() until pushDeath notifies it.
+		// setRunning(false) wakes the thread, and the loop ends before it waits again.
 		while (running) {
+			DeathEvent event = null;
 			try {
 				synchronized (lock) {
-					// stop thread here until notify will be called
+					// stop thread here until notify will be called, unless an event is waiting
 					Log.d("state", "DeathReporter locked");
-					// Each wake-up sends at most one event: whichever one pushDeath stored last.
-					lock.wait();
+					if (running && this.event == null) {
+						lock.wait();
+					}
+					// Each pass sends at most one event: whichever one pushDeath stored last. The
+					// field is cleared so that an event pushed while this one is sent waits for the
+					// next pass.
+					event = this.event;
+					this.event = null;
 				}
 
 				// send death event that was pushed before
-				if (this.event != null) {
+				if (event != null) {
 					URL url = null;
 					HttpURLConnection conn = null;
 					try {
 						// build url and send http get request
-						url = new URL(HOSTNAME + "?x=" + this.event.x
-								+ "&elapsed=" + this.event.elapsed + "&score="
-								+ this.event.score + "&identifier="
-								+ this.event.id + "&maneuver="
-								+ this.event.maneuver + "&version="
+						url = new URL(HOSTNAME + "?x=" + event.x
+								+ "&elapsed=" + event.elapsed + "&score="
+								+ event.score + "&identifier="
+								+ event.id + "&maneuver="
+								+ event.maneuver + "&version="
 								+ GameHelper.GAME_VERSION + "&session="
-								+ this.event.session);
+								+ event.session);
 
 						conn = (HttpURLConnection) url.openConnection();
 						conn.setRequestMethod("GET");
@@ -68,9 +74,6 @@ public class DeathReporter implements Runnable {
 					} finally {
 						conn.disconnect();
 					}
-
-					// The field is cleared so that a wake-up without a new push sends nothing.
-					this.event = null;
 				}
 			} catch (InterruptedException e) {
 			}
@@ -85,12 +88,11 @@ public class DeathReporter implements Runnable {
 	 *            the death event object.
 	 */
 	public void pushDeath(DeathEvent event) {
-		// The event is stored before notify so that the woken thread finds it.
-		this.event = event;
-
 		// an death event was added, so release the waiting thread
 		Log.d("state", "DeathReporter notify");
 		synchronized (lock) {
+			// The event is stored before notify so that the woken thread finds it.
+			this.event = event;
 			lock.notify();
 		}
 	}
@@ -103,5 +105,9 @@ public class DeathReporter implements Runnable {
 	 */
 	public void setRunning(boolean running) {
 		this.running = running;
+		// release the waiting thread, so that it sees the new state
+		synchronized (lock) {
+			lock.notify();
+		}
 	}
 }

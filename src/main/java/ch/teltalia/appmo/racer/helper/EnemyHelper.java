@@ -218,6 +218,11 @@ public class EnemyHelper {
 			}
 		} catch (IOException e) {
 			Log.e("loadManeuvers", e.getStackTrace().toString());
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+			}
 		}
 	}
 

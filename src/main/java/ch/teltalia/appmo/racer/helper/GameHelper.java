@@ -263,6 +263,28 @@ public class GameHelper {
 		return highscore;
 	}
 
+	/**
+	 * This provides the best scores of all stages, best first. Ranks without a score stay 0.
+	 * 
+	 * @param amount
+	 *            how many scores to provide
+	 * @return the scores
+	 */
+	public int[] getHighscores(int amount) {
+		int[] scores = new int[amount];
+
+		Cursor curs = db.getReadableDatabase().rawQuery(
+				"SELECT score FROM progress ORDER BY score DESC LIMIT ?",
+				new String[] { String.valueOf(amount) });
+
+		for (int i = 0; curs.moveToNext(); i++) {
+			scores[i] = curs.getInt(0);
+		}
+		curs.close();
+
+		return scores;
+	}
+
 	public void resetHighscores() {
 		this.db.getWritableDatabase().execSQL("DELETE FROM progress");
 	}

@@ -234,8 +234,8 @@ public class Maneuver {
 	public boolean isReadyForNext() {
 		// Ready once every spawn has happened and the newest car has passed readyForNext. A
 		// positive value means below that y, a negative one means above its absolute value: -100
-		// is ready when posY < 100.
-		return cars.size() == totalCars
+		// is ready when posY < 100. A maneuver without cars is never ready; it ends instead.
+		return cars.size() == totalCars && currentCar != null
 				&& (readyForNext >= 0 && currentCar.getSprite().posY > readyForNext || readyForNext < 0 && currentCar.getSprite().posY < readyForNext * -1.0f)
 				&& !readyAlreadySent;
 	}

@@ -98,10 +98,10 @@ public class ManeuverEvent {
 	 */
 	public boolean checkTrigger(float elapsed, float x, float y) {
 		// With time -1, the trigger is positional, and either axis is enough. A threshold of 0 or
-		// more fires at or beyond it; a negative one fires at or below its absolute value, so posY
-		// -150 fires once y <= 150. Otherwise it fires when the maneuver's total elapsed time
-		// reaches time.
-		return time == -1.0f ? posX >= 0 && x >= posX || posX < 0 && x <= posX * -1.0f || posY >= 0 && y >= posY || posY < 0 && y <= posY * -1.0f : elapsed >= time;
+		// more fires at or beyond it; -1 disables its axis, and a lower one fires at or below its
+		// absolute value, so posY -150 fires once y <= 150. Otherwise it fires when the maneuver's
+		// total elapsed time reaches time.
+		return time == -1.0f ? posX >= 0 && x >= posX || posX < -1.0f && x <= posX * -1.0f || posY >= 0 && y >= posY || posY < -1.0f && y <= posY * -1.0f : elapsed >= time;
 	}
 
 	/**

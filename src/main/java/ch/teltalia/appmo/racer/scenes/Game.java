@@ -331,10 +331,10 @@ public class Game extends SceneComponent {
      * Draw the current score
      */
     private void redrawScore() {
-        // Peels digits off from 10^5 downwards, each into guiScores[5 - i]. currentScore is cached
-        // so update only redraws on a change.
+        // Peels digits off from 10^5 down to 10^0, each into guiScores[5 - i]. currentScore is
+        // cached so update only redraws on a change.
         int score = GameHelper.getInstance().getScore();
-        for (int i = 5; i > 0; i--) {
+        for (int i = 5; i >= 0; i--) {
             int rest = (int) (score / Math.pow(10, i));
             score = (int) (score - (rest * Math.pow(10, i)));
             ResourceHelper.getInstance().setScoreNumber(rest, guiScores.get(5 - i));

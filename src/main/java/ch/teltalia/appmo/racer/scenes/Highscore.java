@@ -76,7 +76,7 @@ public class Highscore extends SceneComponent {
         addObject(exit);
         addTouchableObject(exit);
         this.exitOn = new Graphic(R.drawable.items);
-        exitOn.clipX = 0;
+        exitOn.clipX = 230;
         exitOn.clipY = 210;
         exitOn.clipWidth = 230;
         exitOn.clipHeight = 70;
@@ -152,7 +152,7 @@ public class Highscore extends SceneComponent {
      * Lays out the own score, centred at x 160, and one row per entry of scores.
      */
     public void init() {
-        int scores[] = new int[5];
+        int scores[] = GameHelper.getInstance().getHighscores(5);
         char[] scoreChar = new char[10];
         int temp;
         int ranking = 1;

@@ -84,10 +84,10 @@ public class Stage extends SceneComponent {
             stage[0].clipWidth = 70;
             stage[0].clipHeight = 70;
             stage[0].done = false;
-            // Two 70-px boxes per row with a 10-px gap are centred on a 320-wide screen: (320 -
-            // 150) / 2 = 85, so even indices sit at x 85 and odd at 175. Rows are 90 px apart from
+            // Two 70-px boxes per row with a 20-px gap are centred on a 320-wide screen: (320 -
+            // 160) / 2 = 80, so even indices sit at x 80 and odd at 170. Rows are 90 px apart from
             // y 145; clipWidth doubles as the row height because the box is square.
-            stage[0].posX = (320 - (2 * stage[0].clipWidth + 10)) / 2
+            stage[0].posX = (320 - (2 * stage[0].clipWidth + 20)) / 2
                     + (i % 2) * 90;
             stage[0].posY = (i / 2) * (stage[0].clipWidth + 20) + 145;
             stage[0].alpha = 0;
@@ -107,7 +107,7 @@ public class Stage extends SceneComponent {
             stage[1].done = false;
             // The 25 and 18 offsets centre the 20x33 digit inside the 70x70 box: (70 - 20) / 2 =
             // 25 and (70 - 33) / 2 is about 18.
-            stage[1].posX = (320 - (2 * stage[0].clipWidth + 10)) / 2 + 25
+            stage[1].posX = (320 - (2 * stage[0].clipWidth + 20)) / 2 + 25
                     + (i % 2) * 90;
             stage[1].posY = (i / 2) * (stage[0].clipWidth + 20) + 145 + 18;
             stage[1].alpha = 0;
