@@ -7,8 +7,8 @@ import ch.teltalia.appmo.racer.comps.SceneComponent;
 import ch.teltalia.appmo.racer.helper.Scenes;
 
 /**
- * Shows hurrLose, swaps to hurrStrong, then ends towards MENU, which the constructor sets.
- * hurrDurr stays visible throughout.
+ * Shows firstLogo, swaps to secondLogo, then ends towards MENU, which the constructor sets.
+ * caption stays visible throughout.
  */
 public class Splash extends SceneComponent {
 
@@ -18,12 +18,12 @@ public class Splash extends SceneComponent {
      * alive grows 16 per update, so the swap happens on update 44 (704) and the scene ends on
      * update 94 (1504).
      */
-    private int timerChangeHurr = 700;
+    private int timerChangeLogo = 700;
     private int timerChangeScene = 1500;
 
-    private GameComponent hurrLose = null;
-    private GameComponent hurrStrong = null;
-    private GameComponent hurrDurr = null;
+    private GameComponent firstLogo = null;
+    private GameComponent secondLogo = null;
+    private GameComponent caption = null;
 
     public Splash() {
         super(Scenes.SPLASH);
@@ -31,35 +31,35 @@ public class Splash extends SceneComponent {
 
         this.period = 16;
 
-        this.hurrLose = new Graphic(R.drawable.splash);
-        this.hurrLose.clipX = 10;
-        this.hurrLose.clipY = 0;
-        this.hurrLose.clipWidth = 180;
-        this.hurrLose.clipHeight = 112;
-        this.hurrLose.posX = 70;
-        this.hurrLose.posY = 125;
-        this.hurrLose.done = false;
-        addObject(hurrLose);
+        this.firstLogo = new Graphic(R.drawable.splash);
+        this.firstLogo.clipX = 10;
+        this.firstLogo.clipY = 0;
+        this.firstLogo.clipWidth = 180;
+        this.firstLogo.clipHeight = 112;
+        this.firstLogo.posX = 70;
+        this.firstLogo.posY = 125;
+        this.firstLogo.done = false;
+        addObject(firstLogo);
 
-        this.hurrStrong = new Graphic(R.drawable.splash);
-        this.hurrStrong.clipX = 10;
-        this.hurrStrong.clipY = 112;
-        this.hurrStrong.clipWidth = 180;
-        this.hurrStrong.clipHeight = 112;
-        this.hurrStrong.posX = 70;
-        this.hurrStrong.posY = 125;
-        this.hurrStrong.done = true;
-        addObject(hurrStrong);
+        this.secondLogo = new Graphic(R.drawable.splash);
+        this.secondLogo.clipX = 10;
+        this.secondLogo.clipY = 112;
+        this.secondLogo.clipWidth = 180;
+        this.secondLogo.clipHeight = 112;
+        this.secondLogo.posX = 70;
+        this.secondLogo.posY = 125;
+        this.secondLogo.done = true;
+        addObject(secondLogo);
 
-        this.hurrDurr = new Graphic(R.drawable.splash);
-        this.hurrDurr.clipX = 54;
-        this.hurrDurr.clipY = 235;
-        this.hurrDurr.clipWidth = 89;
-        this.hurrDurr.clipHeight = 10;
-        this.hurrDurr.posX = 115;
-        this.hurrDurr.posY = 255;
-        this.hurrDurr.done = false;
-        addObject(hurrDurr);
+        this.caption = new Graphic(R.drawable.splash);
+        this.caption.clipX = 54;
+        this.caption.clipY = 235;
+        this.caption.clipWidth = 89;
+        this.caption.clipHeight = 10;
+        this.caption.posX = 115;
+        this.caption.posY = 255;
+        this.caption.done = false;
+        addObject(caption);
     }
 
     @Override
@@ -67,9 +67,9 @@ public class Splash extends SceneComponent {
         this.alive += this.period;
         // Runs again on every update past the threshold. Setting the same flags again changes
         // nothing.
-        if (this.alive > this.timerChangeHurr) {
-            this.hurrLose.done = true;
-            this.hurrStrong.done = false;
+        if (this.alive > this.timerChangeLogo) {
+            this.firstLogo.done = true;
+            this.secondLogo.done = false;
         }
         if (this.alive > this.timerChangeScene) {
             setDone(true);
