@@ -3,6 +3,7 @@ package ch.teltalia.appmo.racer;
 import android.graphics.Canvas;
 import android.view.SurfaceHolder;
 
+import ch.teltalia.appmo.racer.helper.GameHelper;
 import ch.teltalia.appmo.racer.helper.GameThreadType;
 
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -51,7 +52,7 @@ public class GameThread extends Thread {
 						}
 						// lastFrame was set just before drawing, so this measures only the drawing
 						// time.
-						sleepTime = (int)(16L-(System.currentTimeMillis() - lastFrame));	
+						sleepTime = (int)(GameHelper.FRAME_PERIOD-(System.currentTimeMillis() - lastFrame));	
 						if(sleepTime > 0){
 							try{
 								Thread.sleep(sleepTime);
@@ -74,7 +75,7 @@ public class GameThread extends Thread {
 					lastFrame = System.currentTimeMillis();					
 					// Milliseconds become seconds, so 33 ms becomes 0.033f.
 					mechanic.update((float)elapsed/ 1000.0F);
-					sleepTime = (int)(16L-(System.currentTimeMillis() - lastFrame));
+					sleepTime = (int)(GameHelper.FRAME_PERIOD-(System.currentTimeMillis() - lastFrame));
 					if(sleepTime > 0){
 						try{
 							Thread.sleep(sleepTime);

@@ -382,7 +382,7 @@ public class Maneuver {
 					}
 
 					// check if the car is passed and the score can be added
-					if (car.getType() == 1 && !car.scoreAcquired() && car.getSprite().posY > 400.0f) {
+					if (car.getType() == 1 && !car.scoreAcquired() && car.getSprite().posY > GameHelper.positionPlayerY) {
 						// Adds the points once when a downward car passes y 400; the flag stops
 						// this from repeating. Zero points are still added, only the pop-up is
 						// skipped.

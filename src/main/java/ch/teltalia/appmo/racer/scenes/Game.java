@@ -45,7 +45,7 @@ public class Game extends SceneComponent {
         super(Scenes.GAME);
 
         // alive grows by period on every update, whatever timeElapsed is.
-        period = 16;
+        period = GameHelper.FRAME_PERIOD;
 
         // City
         Graphic bg = new Graphic(R.drawable.city);
@@ -105,7 +105,7 @@ public class Game extends SceneComponent {
         player.clipWidth = 30;
         player.clipHeight = 68;
         player.posX = 140;
-        player.posY = 400;
+        player.posY = GameHelper.positionPlayerY;
         player.hitboxTop = -18;
         player.hitboxBottom = -2;
         addObject(actor.graphic);
@@ -171,7 +171,7 @@ public class Game extends SceneComponent {
         this.map = new Graphic(R.drawable.items);
         map.clipX = 460;
         map.clipY = 36;
-        map.clipWidth = 52;
+        map.clipWidth = ResourceHelper.MAX_MAP_BAR_WIDTH;
         map.clipHeight = 12;
         map.posX = 8;
         map.posY = 459;
@@ -266,9 +266,9 @@ public class Game extends SceneComponent {
             }
 
             // Map
-            int delta = EnemyHelper.getInstance().getMapDelta(52);
-            if (delta != (52 - this.map.clipWidth)) {
-                map.clipWidth = (52 - delta);
+            int delta = EnemyHelper.getInstance().getMapDelta(ResourceHelper.MAX_MAP_BAR_WIDTH);
+            if (delta != (ResourceHelper.MAX_MAP_BAR_WIDTH - this.map.clipWidth)) {
+                map.clipWidth = (ResourceHelper.MAX_MAP_BAR_WIDTH - delta);
                 map.posX = (60 - map.clipWidth);
             }
 
@@ -373,7 +373,7 @@ public class Game extends SceneComponent {
         actor.graphic.posX = 140;
         actor.graphic.done = false;
         map.posX = 8;
-        map.clipWidth = 52;
+        map.clipWidth = ResourceHelper.MAX_MAP_BAR_WIDTH;
         boss.done = true;
         this.bossSignSent = false;
         done = false;
@@ -383,7 +383,7 @@ public class Game extends SceneComponent {
         this.bridgeHit = false;
         this.bridgeHitTimer = 0f;
         this.setNextScene(null);
-        actor.graphic.posY = 400;
+        actor.graphic.posY = GameHelper.positionPlayerY;
         EnemyHelper.getInstance().reset();
         redrawScore();
     }

@@ -32,7 +32,7 @@ public class Highscore extends SceneComponent {
 
     public Highscore() {
         super(Scenes.HIGHSCORE);
-        this.period = 16;
+        this.period = GameHelper.FRAME_PERIOD;
         // Buttons and rows are shifted up by the device Y offset.
         this.offset = ResourceHelper.getInstance().getDeviceOffsetY();
 

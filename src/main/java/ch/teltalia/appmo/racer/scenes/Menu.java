@@ -32,7 +32,7 @@ public class Menu extends SceneComponent {
 
     public Menu() {
         super(Scenes.MENU);
-        this.period = 16;
+        this.period = GameHelper.FRAME_PERIOD;
         this.offset = ResourceHelper.getInstance().getDeviceOffsetY();
 
         // Hintergrund

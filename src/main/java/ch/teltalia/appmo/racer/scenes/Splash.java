@@ -4,6 +4,7 @@ import ch.teltalia.appmo.racer.R;
 import ch.teltalia.appmo.racer.comps.GameComponent;
 import ch.teltalia.appmo.racer.comps.Graphic;
 import ch.teltalia.appmo.racer.comps.SceneComponent;
+import ch.teltalia.appmo.racer.helper.GameHelper;
 import ch.teltalia.appmo.racer.helper.Scenes;
 
 /**
@@ -29,7 +30,7 @@ public class Splash extends SceneComponent {
         super(Scenes.SPLASH);
         setNextScene(Scenes.MENU);
 
-        this.period = 16;
+        this.period = GameHelper.FRAME_PERIOD;
 
         this.firstLogo = new Graphic(R.drawable.splash);
         this.firstLogo.clipX = 10;

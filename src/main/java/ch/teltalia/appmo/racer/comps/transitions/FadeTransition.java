@@ -2,6 +2,8 @@ package ch.teltalia.appmo.racer.comps.transitions;
 
 import android.graphics.Canvas;
 
+import ch.teltalia.appmo.racer.helper.GameHelper;
+
 public class FadeTransition implements Transitionable {
 	
 	private Boolean done;
@@ -28,11 +30,11 @@ public class FadeTransition implements Transitionable {
 	public void update(float elapsedTime) {
 		// Fades a black overlay from 255 down to 0. With time 2500 and elapsedTime 1/60, each step
 		// is about 1.63, so the fade takes about 156 frames.
-		if((alpha - ((16/((float) time)) * ((elapsedTime * 60)) * 255)) < 0){
+		if((alpha - ((GameHelper.FRAME_PERIOD/((float) time)) * ((elapsedTime * GameHelper.MAX_FPS)) * 255)) < 0){
 			alpha = 0;
 			done = true;
 		}else{
-			alpha -= ((16/((float) time)) * ((elapsedTime * 60)) * 255);
+			alpha -= ((GameHelper.FRAME_PERIOD/((float) time)) * ((elapsedTime * GameHelper.MAX_FPS)) * 255);
 		}
 	}
 
