@@ -74,7 +74,7 @@ public class GameThread extends Thread {
 					long elapsed = System.currentTimeMillis() - lastFrame;
 					lastFrame = System.currentTimeMillis();					
 					// Milliseconds become seconds, so 33 ms becomes 0.033f.
-					mechanic.update((float)elapsed/ 1000.0F);
+					mechanic.update(elapsed/ 1000.0F);
 					sleepTime = (int)(GameHelper.FRAME_PERIOD-(System.currentTimeMillis() - lastFrame));
 					if(sleepTime > 0){
 						try{

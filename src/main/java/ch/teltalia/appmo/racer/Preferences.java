@@ -47,7 +47,7 @@ public class Preferences extends PreferenceActivity {
         
         // The settings resource must define the key "resetData". Otherwise findPreference returns
         // null and setting the listener throws.
-        final Preference resetPreference = (Preference) findPreference("resetData");        
+        final Preference resetPreference = findPreference("resetData");        
         
         resetPreference.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 			

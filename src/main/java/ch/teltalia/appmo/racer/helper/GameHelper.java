@@ -106,11 +106,10 @@ public class GameHelper {
 
 		// Edges are inclusive. The right and bottom hitbox offsets are added on top of the
 		// effective width and height.
-		boolean result = gc.posX + gc.hitboxLeft <= x
+		return gc.posX + gc.hitboxLeft <= x
 				&& gc.posX + gc.hitboxRight + gc.getEffectiveWidth() >= x
 				&& gc.posY + gc.hitboxTop <= y
 				&& gc.posY + gc.hitboxBottom + gc.getEffectiveHeight() >= y;
-		return result;
 	}
 
 	/**

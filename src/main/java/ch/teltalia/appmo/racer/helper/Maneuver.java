@@ -168,7 +168,7 @@ public class Maneuver {
 		// Random whole speed from speedMin to speedMax inclusive, with both truncated first: 100.7
 		// and 120.2 give 100 to 120. Random.nextInt throws unless truncated speedMax is at least
 		// truncated speedMin.
-		car.setSpeed((int) (ResourceHelper.getInstance().getRandom().nextInt((int) speedMax - (int) speedMin + 1) + (int) speedMin));
+		car.setSpeed(ResourceHelper.getInstance().getRandom().nextInt((int) speedMax - (int) speedMin + 1) + (int) speedMin);
 		car.setPoints(points);
 		car.setGameComponent(ResourceHelper.getInstance().getFreeCar());
 		// Stores the spawn event code (1 or 5), not the car type; update() reads it to pick the
